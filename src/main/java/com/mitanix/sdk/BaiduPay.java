@@ -81,7 +81,7 @@ public class BaiduPay extends PayBase{
 									// Any other code, or JSON that does not parse, leaves it
 									// uncalled and only prints the stack trace.
 									if(function_code == 5001){
-										pxInit();
+										bdgameInit();
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -96,7 +96,7 @@ public class BaiduPay extends PayBase{
 	/**
 	 * mContext must be an Activity here; any other context throws ClassCastException.
 	 */
-	private  void pxInit(){
+	private  void bdgameInit(){
 	    DKPlatform.getInstance().bdgameInit((Activity) mContext, new IDKSDKCallBack(){
 			@Override
 			public void onResponse(String arg0) {
