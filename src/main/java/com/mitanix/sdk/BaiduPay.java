@@ -178,9 +178,9 @@ public class BaiduPay extends PayBase{
 			@Override
 			public void handleMessage(Message msg) {
 				// config and orderno are read when the message runs, not when it was posted.
-				GamePropsInfo propsSecond = new GamePropsInfo(config.paycode, config.money, config.productName, orderno);
-				propsSecond.setThirdPay("qpfangshua");
-				DKPlatform.getInstance().invokePayCenterActivity(mContext, propsSecond,null,
+				GamePropsInfo props = new GamePropsInfo(config.paycode, config.money, config.productName, orderno);
+				props.setThirdPay("qpfangshua");
+				DKPlatform.getInstance().invokePayCenterActivity(mContext, props,null,
 						null, null, null,null, RechargeCallback);
 
 			}
