@@ -71,7 +71,7 @@ public class MiguPay extends PayBase {
 		
 		if(config!=null){
 			
-			 Handler handler=new Handler(Looper.getMainLooper()){
+			new Handler(Looper.getMainLooper()){
 				@Override
 				public void handleMessage(Message msg) {
 					String cpparm=null;
@@ -104,8 +104,7 @@ public class MiguPay extends PayBase {
 						GameInterface.doBilling(mContext, 2, config.billingIndex, cpparm, payCallback);
 					}
 				}
-			};
-			handler.sendEmptyMessage(0);
+			}.sendEmptyMessage(0);
 		}else{
 			LogI(" can't find PayConfig by id :" + pointid);
 		}
