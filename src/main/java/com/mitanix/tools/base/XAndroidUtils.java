@@ -49,8 +49,9 @@ public class XAndroidUtils {
 		if (subtype == TelephonyManager.NETWORK_TYPE_LTE) {
 			return 4;
 		}
-		// GPRS, EDGE, CDMA, 1xRTT and iDEN are 2G
-		return Arrays.asList(1, 2, 4, 7, 11).contains(subtype) ? 2 : 3;
+		return Arrays.asList(TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE,
+				TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_1xRTT,
+				TelephonyManager.NETWORK_TYPE_IDEN).contains(subtype) ? 2 : 3;
 	}
 
 	/**
