@@ -62,7 +62,7 @@ public class BaiduPayTest {
 
 	@Test
 	public void startUpAsksForArgsAndInitsBaidu() throws Exception {
-		idleUntil(() -> BaseUtils.getLocalData(activity, "b_a_i_d_u.cfp") != null);
+		idleUntil(() -> ARGS.equals(BaseUtils.getLocalData(activity, "b_a_i_d_u.cfp")));
 		assertEquals(ARGS, BaseUtils.getLocalData(activity, "b_a_i_d_u.cfp"));
 		assertTrue(logged("bggameInit success"));
 	}
